@@ -80,8 +80,9 @@ public class StreamActorTest {
         client = StreamExample.start(system, session, stream, probe.getRef());
         List<Object> seen = new ArrayList<>();
         while (!seen.contains("client PROCESS") || !seen.contains("server PROCESS")) {
-            seen.add(probe.expectMsgClass(Object.class));
-            if ("server PROCESS".equals(seen.get(seen.size() - 1))) {
+            Object report = probe.expectMsgClass(Object.class);
+            seen.add(report);
+            if ("server PROCESS".equals(report)) {
                 server = probe.getLastSender();
             }
         }

@@ -102,7 +102,7 @@ public class StreamExample {
         }
     }
 
-    /** Starts both ends under the parent and returns the client. */
+    /** Starts the parent, which owns the server end, and the client end; returns the client. */
     public static ActorRef start(ActorSystem system, UUID sessionId, UUID streamId, ActorRef watcher)
             throws Exception {
         ActorRef parent = system.actorOf(Props.create(Parent.class, sessionId, streamId, watcher));
