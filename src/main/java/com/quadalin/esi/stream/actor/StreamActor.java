@@ -47,7 +47,7 @@ public abstract class StreamActor extends UntypedActor {
     }
 
     protected static final FiniteDuration SCHEDULE_DURATION = Duration.create(checkStateDuration,
-            TimeUnit.MILLISECONDS);;
+            TimeUnit.MILLISECONDS);
 
     /**
      * This is a per-instance sentinel, so it is compared by identity. Only this actor's own
