@@ -35,7 +35,7 @@ public abstract class StreamActor extends UntypedActor {
 
     private static final int MIN_SCHEDULE_DURATION = 50;
 
-    private static int checkStateDuration = 50;
+    private static int checkStateDuration = MIN_SCHEDULE_DURATION;
     static {
 
         // The configured interval is raised to at least 50 ms. A value of 10 becomes 50, so the
