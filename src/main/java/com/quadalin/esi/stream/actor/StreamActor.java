@@ -219,7 +219,7 @@ public abstract class StreamActor extends UntypedActor {
         }
     }
 
-    protected abstract void checkState(final a state2) throws Exception;
+    protected abstract void checkState(final a state) throws Exception;
 
     // for message need a reply
     protected void askAndWait(ActorRef actor, com.quadalin.esi.stream.msg.a msg) throws Exception {
